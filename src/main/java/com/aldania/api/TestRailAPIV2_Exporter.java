@@ -267,8 +267,7 @@ public class TestRailAPIV2_Exporter {
 			caseTemplates.put((Long) caseTempObj.get("id"), caseTempObj.get("name").toString());
 		}
 		
-		// Paths are joined with a backslash, which acts as a separator only on Windows.
-		String projectPath = new StringBuilder(rootPath).append("\\").append(testProject.getName()).toString();
+		String projectPath = new StringBuilder(rootPath).append(File.separator).append(testProject.getName()).toString();
 		File projectFolder = new File(projectPath);
 		projectFolder.mkdir();
 		
@@ -306,7 +305,7 @@ public class TestRailAPIV2_Exporter {
 					testCaseExport.setId(new StringBuilder("C").append(caseObj.get("id").toString()).toString());
 					testCaseExport.setTitle(caseObj.get("title").toString());
 					testCaseExport.setType(caseTypes.get(caseObj.get("type_id")));
-					testCaseExport.setPriority(casePriorities.get(caseObj.get("priority_id")));
+					testCaseExport.setPriority(casePriorities.get(String.valueOf(caseObj.get("priority_id"))));
 					testCaseExport.setMilestone(milestones.get(caseObj.get("milestone_id")));
 					testCaseExport.setTemplate(caseTemplates.get(caseObj.get("template_id")));
 					
@@ -449,7 +448,7 @@ public class TestRailAPIV2_Exporter {
 				jaxbMarshaller1.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 				// One formatted XML file per suite, named by suite id inside the project folder; a
 				// rerun into the same folder overwrites it.
-				File file = new File(new StringBuilder(projectPath).append("\\").append(suite.getId()).append(".xml").toString());
+				File file = new File(new StringBuilder(projectPath).append(File.separator).append(suite.getId()).append(".xml").toString());
 				jaxbMarshaller1.marshal(suiteObj, file);
 			}
 		}
