@@ -20,31 +20,17 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
-import standin.TestRailServer;
-
+@ExtendWith(StandIn.class)
 class TestRailAPIV2_ExporterTest {
-	private static TestRailServer server;
-
 	@TempDir
 	Path exportDir;
 	@TempDir
 	Path logDir;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	void exportWritesOneXmlPerActiveSuiteAndTheCounts() throws Exception {

@@ -15,25 +15,11 @@ import java.util.stream.Collectors;
 
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-import standin.TestRailServer;
-
+@ExtendWith(StandIn.class)
 class TestRailsDtoTest {
-	private static TestRailServer server;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.stop();
-	}
-
 	private static JSONObject json(String text) {
 		return (JSONObject) JSONValue.parse(text);
 	}
