@@ -91,33 +91,29 @@ public class TestRailServer {
 			if (items == null || id == null) {
 				return null;
 			}
-			return filter(items, "id", id).stream().findFirst().orElse(null);
+			return filter(items, "id", id, false).stream().findFirst().orElse(null);
 		}
 		JSONArray items = (JSONArray) data.get(kind);
 		if (id != null) {
 			// items without the owner field belong to every project
-			String owner = kind.equals("tests") ? "run_id" : "project_id";
-			JSONArray owned = new JSONArray();
-			for (Object item : items) {
-				Object value = ((JSONObject) item).get(owner);
-				if (value == null || value.toString().equals(id)) {
-					owned.add(item);
-				}
-			}
-			items = owned;
+			items = filter(items, kind.equals("tests") ? "run_id" : "project_id", id, true);
 		}
 		for (int i = 1; i < parts.length; i++) {
 			String[] pair = parts[i].split("=", 2);
-			items = filter(items, pair[0], URLDecoder.decode(pair.length > 1 ? pair[1] : "", StandardCharsets.UTF_8));
+			items = filter(items, pair[0], URLDecoder.decode(pair.length > 1 ? pair[1] : "", StandardCharsets.UTF_8), false);
 		}
 		return items;
 	}
 
+	/**
+	 * The items whose field equals value; with keepMissing, also those that have no such field.
+	 */
 	@SuppressWarnings("unchecked")
-	private static JSONArray filter(JSONArray items, String field, String value) {
+	private static JSONArray filter(JSONArray items, String field, String value, boolean keepMissing) {
 		JSONArray kept = new JSONArray();
 		for (Object item : items) {
-			if (value.equals(String.valueOf(((JSONObject) item).get(field)))) {
+			Object itemValue = ((JSONObject) item).get(field);
+			if ((keepMissing && itemValue == null) || value.equals(String.valueOf(itemValue))) {
 				kept.add(item);
 			}
 		}
