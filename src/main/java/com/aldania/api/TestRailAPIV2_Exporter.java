@@ -38,6 +38,8 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVParser;
 import org.apache.commons.lang3.StringUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -151,7 +153,7 @@ public class TestRailAPIV2_Exporter {
 		    // Append mode: every run adds one header line and one count line, which is the pair
 		    // layout refactorExtraCsv reads.
 		    writer = new PrintWriter(new FileOutputStream(new File(path), true));
-		    String column = StringUtils.join(caseCountMap.keySet(), ",") + System.lineSeparator();
+		    String column = CSVFormat.DEFAULT.format(caseCountMap.keySet().toArray()) + System.lineSeparator();
 		    String count = StringUtils.join(caseCountMap.values(), ",") + System.lineSeparator();
 		    writer.append(column + count);
 		} catch (FileNotFoundException e) {
@@ -166,10 +168,8 @@ public class TestRailAPIV2_Exporter {
 	public static void refactorExtraCsv(String sourceFile, String targetFile){
 		List<String> maxHeaders = new ArrayList<String>();
 		List<Map<String, String>> headerCounts = new ArrayList<Map<String, String>>();
-		try {
-			File file = new File(sourceFile);
-			FileReader fr = new FileReader(file);
-			BufferedReader br = new BufferedReader(fr);
+		File file = new File(sourceFile);
+		try (FileReader fr = new FileReader(file); BufferedReader br = new BufferedReader(fr)) {
 			StringBuffer sb = new StringBuffer();
 			String line;
 			int lineNumber = 1;
@@ -181,7 +181,7 @@ public class TestRailAPIV2_Exporter {
 				// counts. A pair is turned into a map only once both lines have been read, so a
 				// trailing header with no count line is dropped.
 				if (lineNumber % 2 != 0) {//Header record
-					headers = line.split(",");
+					headers = CSVParser.parse(line, CSVFormat.DEFAULT).iterator().next().values();
 				} else {
 					caseCounts = line.split(",");
 				}
@@ -203,8 +203,6 @@ public class TestRailAPIV2_Exporter {
 				}
 				lineNumber++;
 			}
-			br.close();
-			fr.close();
 			System.out.println("Contents of File: ");
 			System.out.println(sb.toString());
 		} catch (IOException e) {
@@ -218,7 +216,7 @@ public class TestRailAPIV2_Exporter {
 			new File(targetFile).delete();
 		    writer = new PrintWriter(new FileOutputStream(new File(targetFile), true));
 		    
-		    String column = StringUtils.join(maxHeaders, ",") + System.lineSeparator();
+		    String column = CSVFormat.DEFAULT.format(maxHeaders.toArray()) + System.lineSeparator();
 		    writer.append(column);
 		    
 		    for (Map<String, String> headerCount : headerCounts) {
@@ -269,7 +267,7 @@ public class TestRailAPIV2_Exporter {
 		
 		String projectPath = new StringBuilder(rootPath).append(File.separator).append(testProject.getName()).toString();
 		File projectFolder = new File(projectPath);
-		projectFolder.mkdir();
+		projectFolder.mkdirs();
 		
 		for(TestRailsSuite suite : tr.findTestSuites(testProject)) {
 			
@@ -413,8 +411,7 @@ public class TestRailAPIV2_Exporter {
 				
 				
 				
-				int last_id = 0;
-				Section lastSecObject = null;			
+				Map<Integer, Section> secObjects = new HashMap<Integer, Section>();
 				for (Object section : sections) {
 					Section secObject = new Section();
 					
@@ -427,19 +424,18 @@ public class TestRailAPIV2_Exporter {
 					secObject.setDescription(Objects.toString(sectionObj.get("description"), ""));
 					suiteObj.addSection(secObject);
 					
-					//attach the section as a child of the previous section when that one is its parent
+					//attach the section as a child of its parent section
 					int parentId = sectionObj.get("parent_id") == null ? -1 : Integer.parseInt(sectionObj.get("parent_id").toString());
 					
-					// Sections are assumed to arrive with each child directly after its parent, so
-					// a section is nested only when the previous one is its parent; every section
-					// is still added at the top level above. last_id starts at 0 and a root
-					// section's missing parent_id becomes -1, so the first section never matches.
-					if (last_id == parentId) {
-						lastSecObject.addChildSection(secObject);
+					// Sections are assumed to arrive with each parent before its children, so a
+					// section is nested under its parent read earlier; every section is still added
+					// at the top level above. A root section's missing parent_id becomes -1, which
+					// matches no section.
+					if (secObjects.containsKey(parentId)) {
+						secObjects.get(parentId).addChildSection(secObject);
 					}
 					
-					last_id = Integer.parseInt(sectionObj.get("id").toString());
-					lastSecObject = secObject;
+					secObjects.put(Integer.parseInt(sectionObj.get("id").toString()), secObject);
 				}
 				
 				//Create one XML file for one suite which has some sections and each section has some cases

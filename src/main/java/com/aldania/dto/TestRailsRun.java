@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.math.NumberUtils;
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 public class TestRailsRun extends AbstractObject {
@@ -62,7 +63,14 @@ public class TestRailsRun extends AbstractObject {
 	}
 
 	public List<String> getConfigIds(){
-		return (List<String>) internalObj.get(CONFIG_IDS);
+		// json-simple parses the ids as Long, so each one is turned into text.
+		List<String> configIds = new ArrayList<String>();
+		if(getField(CONFIG_IDS)!=null){
+			for(Object configId: (JSONArray) getField(CONFIG_IDS)){
+				configIds.add(String.valueOf(configId));
+			}
+		}
+		return configIds;
 	}
 
 	//=======Constructor block========

@@ -40,7 +40,7 @@ class TestRailAPIV2_ExporterTest {
 		assertEquals(1, runs.length);
 		Path run = runs[0].toPath();
 		try (Stream<Path> files = Files.walk(run)) {
-			assertEquals(List.of("Done.txt", "Partner Hub/4.xml", "Web Shop/1.xml"), files.filter(Files::isRegularFile)
+			assertEquals(List.of("Done.txt", "Partner Hub/EU/4.xml", "Web Shop/1.xml"), files.filter(Files::isRegularFile)
 					.map(f -> run.relativize(f).toString().replace(File.separatorChar, '/')).sorted().collect(Collectors.toList()));
 		}
 
@@ -56,12 +56,13 @@ class TestRailAPIV2_ExporterTest {
 		assertEquals("Payment,Smoke", xpath.evaluate(card + "/custom/caseCategory[1]/value", doc) + ","
 				+ xpath.evaluate(card + "/custom/caseCategory[2]/value", doc));
 		assertEquals("C101", xpath.evaluate("/suite/sections/section[name='Cart']/sections/section[name='Coupons']/cases/case/id", doc));
+		assertEquals("1", xpath.evaluate("count(/suite/sections/section[name='Cart']/sections/section[name='Gift cards'])", doc));
 		assertEquals("0", xpath.evaluate("count(/suite/sections/section[name='Empty']/cases)", doc));
 
 		List<String> log = Files.readAllLines(logDir.resolve("log.txt"));
 		assertTrue(log.get(0).endsWith(": Starting to export..."), log.get(0));
 		assertTrue(log.get(1).endsWith(": Finished to export!!!!"), log.get(1));
-		assertEquals(List.of("Web Shop,Partner Hub,Total", "2,1,3"), Files.readAllLines(logDir.resolve("project_infos.csv")));
+		assertEquals(List.of("Web Shop,Partner Hub/EU,Total", "2,1,3"), Files.readAllLines(logDir.resolve("project_infos.csv")));
 	}
 
 	@Test
@@ -71,13 +72,13 @@ class TestRailAPIV2_ExporterTest {
 		Map<String, Integer> first = new LinkedHashMap<String, Integer>(Map.of("Web Shop", 2));
 		first.put("Total", 2);
 		Map<String, Integer> second = new LinkedHashMap<String, Integer>(Map.of("Web Shop", 3));
-		second.put("Partner Hub", 1);
+		second.put("Partner Hub, EU", 1);
 		second.put("Total", 4);
 		TestRailAPIV2_Exporter.OutputExtraCsv(first, csv);
 		TestRailAPIV2_Exporter.OutputExtraCsv(second, csv);
 		TestRailAPIV2_Exporter.refactorExtraCsv(csv, merged);
 
-		assertEquals(List.of("Web Shop,Total,Partner Hub", "2,2,null", "3,4,1"), Files.readAllLines(Path.of(merged)));
+		assertEquals(List.of("Web Shop,Total,\"Partner Hub, EU\"", "2,2,null", "3,4,1"), Files.readAllLines(Path.of(merged)));
 	}
 
 	@Test

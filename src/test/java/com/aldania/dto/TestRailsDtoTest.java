@@ -32,8 +32,10 @@ class TestRailsDtoTest {
 	}
 
 	@Test
-	void runGivesItsTests() {
-		List<TestRailsTest> tests = new TestRailsRun(json("{\"id\": 11}")).getTests(new TestRailAPIV2());
+	void runGivesItsTestsAndConfigIds() {
+		TestRailsRun run = new TestRailsRun(json("{\"id\": 11, \"config_ids\": [2, 5]}"));
+		assertEquals(List.of("2", "5"), run.getConfigIds());
+		List<TestRailsTest> tests = run.getTests(new TestRailAPIV2());
 		assertEquals(List.of("100:1", "101:5"),
 				tests.stream().map(t -> t.getTestCaseId() + ":" + t.getStatusId()).collect(Collectors.toList()));
 	}
