@@ -74,7 +74,7 @@ public class TestRailAPIV2_Exporter {
 		int totalCaseCount = 0;
 		Map<String, Integer> projectCaseCountMap = new LinkedHashMap<String, Integer>();
 		
-		apendToFile(logFile, "Starting to export...");
+		appendToFile(logFile, "Starting to export...");
 		
 		Map<String, List<String>> suiteNameBlackList = new HashMap<String, List<String>>();
 		suiteNameBlackList.put("85", new ArrayList<String>(Arrays.asList("Partner Service")));
@@ -92,7 +92,7 @@ public class TestRailAPIV2_Exporter {
 			caseTypes.put((Long) caseTypeObj.get("id"), caseTypeObj.get("name").toString());
 		}
 		
-		Map<String, HashMap<Long, String>> selectFieldKeyVaues = new HashMap<String, HashMap<Long, String>>();
+		Map<String, HashMap<Long, String>> selectFieldKeyValues = new HashMap<String, HashMap<Long, String>>();
 		//get case fields from TestRails
 		for (Object field : tr.getCaseFields()) {
 			JSONObject fieldObj = (JSONObject)field;
@@ -105,11 +105,11 @@ public class TestRailAPIV2_Exporter {
 				System.out.println(config);
 				String items = ((JSONObject)config.get("options")).get("items").toString();
 				String system_name = fieldObj.get("system_name").toString();
-				selectFieldKeyVaues.put(system_name, new HashMap<Long, String>());
-				for (String idVauePair: items.split("\\n")) {
-					selectFieldKeyVaues.get(system_name).put(
-							Long.parseLong(idVauePair.split(",")[0]),
-							idVauePair.split(",")[1].trim());
+				selectFieldKeyValues.put(system_name, new HashMap<Long, String>());
+				for (String idValuePair: items.split("\\n")) {
+					selectFieldKeyValues.get(system_name).put(
+							Long.parseLong(idValuePair.split(",")[0]),
+							idValuePair.split(",")[1].trim());
 				}
 			}
 		} 
@@ -130,7 +130,7 @@ public class TestRailAPIV2_Exporter {
 			//Each suite of the project is saved in its own file
 			int caseCount = saveForProject(project.getId(), 
 					suiteNameBlackList.getOrDefault(project.getId(), null), 
-					rootPath, project, casePriorities, caseTypes, selectFieldKeyVaues, users);
+					rootPath, project, casePriorities, caseTypes, selectFieldKeyValues, users);
 			projectCaseCountMap.put(project.getName(), caseCount);
 			totalCaseCount += caseCount;
 		}
@@ -140,7 +140,7 @@ public class TestRailAPIV2_Exporter {
 		projectCaseCountMap.put("Total", totalCaseCount);
 		OutputExtraCsv(projectCaseCountMap, extraCSVPath);
 		refactorExtraCsv(extraCSVPath, extraCSVPathRefactor);
-		apendToFile(logFile, "Finished to export!!!!");
+		appendToFile(logFile, "Finished to export!!!!");
 		
 		// Done.txt is created only after every project and both CSV files have been written
 		// without an exception.
@@ -240,7 +240,7 @@ public class TestRailAPIV2_Exporter {
 	
 	@SuppressWarnings("unchecked")
 	public static int saveForProject(String projectId, List<String> suiteBlackList, String rootPath, 
-			TestRailsProject testProject, Map<String, String> casePriorities, Map<Long, String> caseTypes, Map<String, HashMap<Long, String>> selectFieldKeyVaues, Map<String, TestRailsUser> users)
+			TestRailsProject testProject, Map<String, String> casePriorities, Map<Long, String> caseTypes, Map<String, HashMap<Long, String>> selectFieldKeyValues, Map<String, TestRailsUser> users)
 			throws ParseException, NumberFormatException, MalformedURLException, IOException, APIException, JAXBException {
 		int caseCount = 0;
 		
@@ -313,21 +313,21 @@ public class TestRailAPIV2_Exporter {
 						// loop.
 						testCaseCustom.setCaseType(new SingleSelectField(){{
 							setId((Long) caseObj.get("custom_cust_test_case_type"));
-							setValue(selectFieldKeyVaues.get("custom_cust_test_case_type").get(caseObj.get("custom_cust_test_case_type")));
+							setValue(selectFieldKeyValues.get("custom_cust_test_case_type").get(caseObj.get("custom_cust_test_case_type")));
 						}});
 					}
 					
 					if (caseObj.get("custom_sprint") != null) {
 						testCaseCustom.setSprint(new SingleSelectField(){{
 							setId((Long) caseObj.get("custom_sprint"));
-							setValue(selectFieldKeyVaues.get("custom_sprint").get(caseObj.get("custom_sprint")));
+							setValue(selectFieldKeyValues.get("custom_sprint").get(caseObj.get("custom_sprint")));
 						}});
 					}
 					
 					if (caseObj.get("custom_automation_type") != null) {
 						testCaseCustom.setAutomationType(new SingleSelectField(){{
 							setId((Long) caseObj.get("custom_automation_type"));
-							setValue(selectFieldKeyVaues.get("custom_automation_type").get(caseObj.get("custom_automation_type")));
+							setValue(selectFieldKeyValues.get("custom_automation_type").get(caseObj.get("custom_automation_type")));
 						}});
 					}
 					
@@ -397,7 +397,7 @@ public class TestRailAPIV2_Exporter {
 							for (Object id: caseCatIDs) {
 								caseCats.add(new SingleSelectField(){{
 									setId((Long) id);
-									setValue(selectFieldKeyVaues.get("custom_cust_test_case_cat").get(id));
+									setValue(selectFieldKeyValues.get("custom_cust_test_case_cat").get(id));
 								}});
 							}
 							testCaseCustom.setCaseCategory(caseCats);
@@ -439,13 +439,13 @@ public class TestRailAPIV2_Exporter {
 				}
 				
 				//Create one XML file for one suite which has some sections and each section has some cases
-				JAXBContext jaxbContext1 = JAXBContext.newInstance(Suite.class);
-				Marshaller jaxbMarshaller1 = jaxbContext1.createMarshaller();
-				jaxbMarshaller1.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+				JAXBContext jaxbContext = JAXBContext.newInstance(Suite.class);
+				Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
+				jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 				// One formatted XML file per suite, named by suite id inside the project folder; a
 				// rerun into the same folder overwrites it.
 				File file = new File(new StringBuilder(projectPath).append(File.separator).append(suite.getId()).append(".xml").toString());
-				jaxbMarshaller1.marshal(suiteObj, file);
+				jaxbMarshaller.marshal(suiteObj, file);
 			}
 		}
 		
@@ -453,7 +453,7 @@ public class TestRailAPIV2_Exporter {
 		return caseCount;
 	}
 	
-	public static void apendToFile(String path,  String content) throws IOException {
+	public static void appendToFile(String path,  String content) throws IOException {
 		File logFile = new File(path);
 		// Files.write with APPEND alone fails on a missing file, so the file is created first.
 		if (!logFile.exists()) {
