@@ -37,8 +37,7 @@ public class TestRailsPlan extends AbstractObject {
 	// ------------------------- GETTERS --------------------- //
 	public TestRailsMilestone getMilestone(TestRailAPIV2 testrailApi){
 		try {
-			TestRailsMilestone milestone  = testrailApi.findMileStone(mileStoneId);
-			return milestone;
+			return testrailApi.findMileStone(mileStoneId);
 		} catch (IOException | APIException e) {
 			return null;
 		}
@@ -54,8 +53,8 @@ public class TestRailsPlan extends AbstractObject {
 	public List<TestRailsPlanEntry> getEntries(){
 		List<TestRailsPlanEntry> entries = new ArrayList<TestRailsPlanEntry>();
 		if(getField(ENTRIES)!=null){
-			JSONArray entriesArry = (JSONArray) getField(ENTRIES);
-			for(Object entry: entriesArry){
+			JSONArray entriesArray = (JSONArray) getField(ENTRIES);
+			for(Object entry: entriesArray){
 				JSONObject entryObj = (JSONObject) entry;
 				entries.add(new TestRailsPlanEntry(entryObj));
 			}

@@ -4,7 +4,7 @@ import org.json.simple.JSONObject;
 
 public class TestRailsProject extends AbstractObject{
 	// ------------------------- GETTERS --------------------- //
-	public String getName(){return (String) internalObj.get("name");};
+	public String getName(){return (String) internalObj.get("name");}
 	
 	//=======Constructor block========
 	public TestRailsProject(JSONObject element){

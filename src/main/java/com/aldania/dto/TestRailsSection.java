@@ -8,7 +8,7 @@ public class TestRailsSection extends AbstractObject {
 	public static final String PARENT_ID = "parent_id";
 
 	// ------------------------- GETTERS --------------------- //
-	public String getName(){return String.valueOf(getField("name"));};
+	public String getName(){return String.valueOf(getField("name"));}
 	
 	//=======Constructor block========
 	public TestRailsSection(JSONObject object){
